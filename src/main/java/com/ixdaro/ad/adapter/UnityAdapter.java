@@ -140,6 +140,8 @@ public class UnityAdapter extends AdBaseAdapter {
                     // and later events from this listener reach nobody.
                     UnityAdapter.this.adVideoCallBack = null;
                 }
+                // The shown placement is used up, so the next video is loaded for the next show.
+                loadRewardAds();
             }
         });
     }
@@ -206,6 +208,11 @@ public class UnityAdapter extends AdBaseAdapter {
             @Override
             public void onUnityAdsShowComplete(String placementId, UnityAds.UnityAdsShowCompletionState state) {
                 if (isDebug) Log.i("AdManager", "[" + TAG + " - InterAd] onUnityAdsShowComplete");
+                if (UnityAdapter.this.adInterCallBack != null) {
+                    UnityAdapter.this.adInterCallBack.onFinish(new JSONObject());
+                    UnityAdapter.this.adInterCallBack = null;
+                }
+                loadInterAds();
             }
         });
     }

@@ -1,0 +1,41 @@
+package com.ixdaro.ad;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.ironsource.mediationsdk.IronSource;
+
+import org.junit.Test;
+
+public class InterstitialTest extends AdTestBase {
+
+    private Recorder showInter() {
+        Recorder recorder = new Recorder();
+        AdManager.ins().showInter(recorder);
+        idle();
+        return recorder;
+    }
+
+    @Test
+    public void aPreloadedInterstitialStartsThenFinishesAndTheNextIsLoaded() throws Exception {
+        init("{\"IronSource\": {\"appId\": \"iron-app\"}, \"Unity\": {\"appId\": \"unity-app\", \"interKey\": \"inter\"}}");
+        AdManager.ins().loadInterAds();
+        idle();
+
+        Recorder first = showInter();
+        assertEquals(asList("start", "finish {}"), first.events);
+        assertEquals(2, countLogs("IronSource", "loadInterstitial"));
+        assertTrue(IronSource.isInterstitialReady());
+
+        // ironSource comes first in the config; once it has no fill, the interstitials come from Unity.
+        IronSource.hasFill = false;
+        assertEquals(asList("start", "finish {}"), showInter().events);
+        assertFalse(IronSource.isInterstitialReady());
+        assertEquals(asList("start", "finish {}"), showInter().events);
+        assertEquals(2, countLogs("UnityAds", "load inter"));
+        assertEquals(asList("start", "finish {}"), showInter().events);
+        assertEquals(asList("start", "finish {}"), first.events);
+    }
+}

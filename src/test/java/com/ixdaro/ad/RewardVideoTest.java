@@ -1,0 +1,59 @@
+package com.ixdaro.ad;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ironsource.mediationsdk.IronSource;
+import com.unity3d.ads.UnityAds;
+
+import org.junit.Test;
+
+public class RewardVideoTest extends AdTestBase {
+
+    private static final String CONFIG = "{\"IronSource\": {\"appId\": \"iron-app\"},"
+            + " \"Unity\": {\"appId\": \"unity-app\", \"videoKey\": \"video\", \"interKey\": \"inter\"}}";
+
+    // Starts with an ironSource video ready, whatever an earlier test left.
+    private void initWith(boolean watchToEnd) throws Exception {
+        IronSource.hasFill = true;
+        IronSource.watchToEnd = watchToEnd;
+        UnityAds.watchToEnd = watchToEnd;
+        init(CONFIG);
+        assertTrue(AdManager.ins().isVideoReady());
+    }
+
+    private Recorder showVideo() {
+        Recorder recorder = new Recorder();
+        AdManager.ins().showVideo(recorder);
+        idle();
+        return recorder;
+    }
+
+    // ironSource comes first in the config; once it has no fill, the videos come from Unity.
+    private void assertTwoOnEachNetwork(String finish) {
+        Recorder first = showVideo();
+        assertEquals(asList("start", finish), first.events);
+        IronSource.hasFill = false;
+        assertEquals(asList("start", finish), showVideo().events);
+
+        AdManager.ins().isVideoReady();
+        idle();
+        assertTrue(AdManager.ins().isVideoReady());
+        assertEquals(asList("start", finish), showVideo().events);
+        assertEquals(asList("start", finish), showVideo().events);
+        assertEquals(asList("start", finish), first.events);
+    }
+
+    @Test
+    public void twoVideosInARowEachStartThenFinishWithStatusTrue() throws Exception {
+        initWith(true);
+        assertTwoOnEachNetwork("finish {\"Status\":true}");
+    }
+
+    @Test
+    public void aVideoClosedBeforeItsEndFinishesWithStatusFalse() throws Exception {
+        initWith(false);
+        assertTwoOnEachNetwork("finish {\"Status\":false}");
+    }
+}
