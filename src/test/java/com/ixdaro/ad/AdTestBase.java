@@ -35,7 +35,7 @@ public abstract class AdTestBase {
     }
 
     // Writes down what a show reports, in order.
-    protected static class Recorder implements AdManager.AdCallBack {
+    public static class Recorder implements AdManager.AdCallBack {
         public final List<String> events = new ArrayList<>();
 
         @Override

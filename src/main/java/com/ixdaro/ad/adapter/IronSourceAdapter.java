@@ -429,6 +429,8 @@ public class IronSourceAdapter extends AdBaseAdapter {
         ISBannerSize finalSize = new ISBannerSize(mBannerSize.getWidth(), mBannerSize.getHeight());
         finalSize.setAdaptive(true);
         mBannerAd = IronSource.createBanner(mActivity, finalSize);
+        // Not shown until showBanner adds it, so a show asked for while loading happens on load.
+        mBannerAd.setVisibility(View.GONE);
 
         mBannerAd.setBannerListener(new BannerListener() {
             @Override
