@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.function.Predicate;
 
 /**
  * The game's one entry to the ads. Each adapter registers itself here when its class is loaded;
@@ -74,69 +75,51 @@ public class AdManager {
         return isReady;
     }
 
-    public void showVideo(AdCallBack callBack) {
+    // A show goes to the first adapter with that kind of ad ready, else to the first adapter,
+    // whose own code then loads one.
+    private AdBaseAdapter firstReady(Predicate<AdBaseAdapter> isReady) {
         for (AdBaseAdapter adapter : mAdapters) {
-            if (adapter.isVideoReady()) {
-                adapter.showVideo(callBack);
-                return;
-            }
+            if (isReady.test(adapter)) return adapter;
         }
-        if (!mAdapters.isEmpty()) mAdapters.get(0).showVideo(callBack);
+        return mAdapters.isEmpty() ? null : mAdapters.get(0);
+    }
+
+    public void showVideo(AdCallBack callBack) {
+        AdBaseAdapter adapter = firstReady(AdBaseAdapter::isVideoReady);
+        if (adapter != null) adapter.showVideo(callBack);
     }
 
     public void loadInterAds() {
-        for (AdBaseAdapter adapter : mAdapters) {
-            adapter.loadInterAds();
-        }
+        mAdapters.forEach(AdBaseAdapter::loadInterAds);
     }
 
     public void showInter(AdCallBack callBack) {
-        for (AdBaseAdapter adapter : mAdapters) {
-            if (adapter.isInterReady()) {
-                adapter.showInter(callBack);
-                return;
-            }
-        }
-        if (!mAdapters.isEmpty()) mAdapters.get(0).showInter(callBack);
+        AdBaseAdapter adapter = firstReady(AdBaseAdapter::isInterReady);
+        if (adapter != null) adapter.showInter(callBack);
     }
 
     public void showBanner(AdCallBack callBack) {
-        for (AdBaseAdapter adapter : mAdapters) {
-            if (adapter.isBannerReady()) {
-                adapter.showBanner(callBack);
-                return;
-            }
-        }
-        if (!mAdapters.isEmpty()) mAdapters.get(0).showBanner(callBack);
+        AdBaseAdapter adapter = firstReady(AdBaseAdapter::isBannerReady);
+        if (adapter != null) adapter.showBanner(callBack);
     }
 
     public void hideBanner() {
-        for (AdBaseAdapter adapter : mAdapters) {
-            adapter.hideBanner();
-        }
+        mAdapters.forEach(AdBaseAdapter::hideBanner);
     }
 
     public void setRemoveAds(boolean removeAds) {
-        for (AdBaseAdapter adapter : mAdapters) {
-            adapter.setRemoveAds(removeAds);
-        }
+        mAdapters.forEach(adapter -> adapter.setRemoveAds(removeAds));
     }
 
     public void onResume() {
-        for (AdBaseAdapter adapter : mAdapters) {
-            adapter.onResume();
-        }
+        mAdapters.forEach(AdBaseAdapter::onResume);
     }
 
     public void onPause() {
-        for (AdBaseAdapter adapter : mAdapters) {
-            adapter.onPause();
-        }
+        mAdapters.forEach(AdBaseAdapter::onPause);
     }
 
     public void onDestroy() {
-        for (AdBaseAdapter adapter : mAdapters) {
-            adapter.onDestroy();
-        }
+        mAdapters.forEach(AdBaseAdapter::onDestroy);
     }
 }

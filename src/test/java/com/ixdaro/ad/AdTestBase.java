@@ -13,6 +13,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 // Each test class runs in a JVM of its own (see pom.xml), as adapters register once per process.
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +29,13 @@ public abstract class AdTestBase {
 
     protected static void idle() {
         shadowOf(getMainLooper()).idle();
+    }
+
+    protected static Recorder show(BiConsumer<AdManager, AdManager.AdCallBack> show) {
+        Recorder recorder = new Recorder();
+        show.accept(AdManager.ins(), recorder);
+        idle();
+        return recorder;
     }
 
     protected static long countLogs(String tag, String text) {

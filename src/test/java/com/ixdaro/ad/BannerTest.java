@@ -15,13 +15,6 @@ import org.robolectric.annotation.Config;
 
 public class BannerTest extends AdTestBase {
 
-    private Recorder showBanner() {
-        Recorder recorder = new Recorder();
-        AdManager.ins().showBanner(recorder);
-        idle();
-        return recorder;
-    }
-
     @Test
     @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void showBannerPutsItAtTheBottomAndHideBannerTakesItOffOnce() throws Exception {
@@ -29,7 +22,7 @@ public class BannerTest extends AdTestBase {
         ViewGroup content = activity.findViewById(android.R.id.content);
 
         // Asked for before any banner has loaded, it is shown once loaded.
-        Recorder first = showBanner();
+        Recorder first = show(AdManager::showBanner);
         assertEquals(asList("start"), first.events);
         assertEquals(1, content.getChildCount());
         assertTrue(content.getChildAt(0) instanceof IronSourceBannerLayout);
@@ -45,7 +38,7 @@ public class BannerTest extends AdTestBase {
         assertEquals(asList("start", "finish {}"), first.events);
         assertEquals(2, countLogs("IronSource", "loadBanner"));
 
-        assertEquals(asList("start"), showBanner().events);
+        assertEquals(asList("start"), show(AdManager::showBanner).events);
         assertEquals(1, content.getChildCount());
     }
 }

@@ -11,31 +11,24 @@ import org.junit.Test;
 
 public class InterstitialTest extends AdTestBase {
 
-    private Recorder showInter() {
-        Recorder recorder = new Recorder();
-        AdManager.ins().showInter(recorder);
-        idle();
-        return recorder;
-    }
-
     @Test
     public void aPreloadedInterstitialStartsThenFinishesAndTheNextIsLoaded() throws Exception {
         init("{\"IronSource\": {\"appId\": \"iron-app\"}, \"Unity\": {\"appId\": \"unity-app\", \"interKey\": \"inter\"}}");
         AdManager.ins().loadInterAds();
         idle();
 
-        Recorder first = showInter();
+        Recorder first = show(AdManager::showInter);
         assertEquals(asList("start", "finish {}"), first.events);
         assertEquals(2, countLogs("IronSource", "loadInterstitial"));
         assertTrue(IronSource.isInterstitialReady());
 
         // ironSource comes first in the config; once it has no fill, the interstitials come from Unity.
         IronSource.hasFill = false;
-        assertEquals(asList("start", "finish {}"), showInter().events);
+        assertEquals(asList("start", "finish {}"), show(AdManager::showInter).events);
         assertFalse(IronSource.isInterstitialReady());
-        assertEquals(asList("start", "finish {}"), showInter().events);
+        assertEquals(asList("start", "finish {}"), show(AdManager::showInter).events);
         assertEquals(2, countLogs("UnityAds", "load inter"));
-        assertEquals(asList("start", "finish {}"), showInter().events);
+        assertEquals(asList("start", "finish {}"), show(AdManager::showInter).events);
         assertEquals(asList("start", "finish {}"), first.events);
     }
 }

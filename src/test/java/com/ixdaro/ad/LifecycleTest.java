@@ -9,8 +9,7 @@ public class LifecycleTest extends AdTestBase {
     @Test
     public void theActivityLifecycleReachesTheSdkAndOnDestroyDestroysTheBanner() throws Exception {
         init("{\"IronSource\": {\"appId\": \"iron-app\"}}");
-        AdManager.ins().showBanner(new Recorder());
-        idle();
+        show(AdManager::showBanner);
 
         AdManager.ins().onResume();
         AdManager.ins().onPause();

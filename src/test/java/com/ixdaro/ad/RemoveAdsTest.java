@@ -21,9 +21,6 @@ public class RemoveAdsTest extends AdTestBase {
         assertEquals(0, countLogs("IronSource", "loadBanner"));
         assertEquals(0, countLogs("UnityAds", "load inter"));
 
-        Recorder video = new Recorder();
-        AdManager.ins().showVideo(video);
-        idle();
-        assertEquals(asList("start", "finish {\"Status\":true}"), video.events);
+        assertEquals(asList("start", "finish {\"Status\":true}"), show(AdManager::showVideo).events);
     }
 }

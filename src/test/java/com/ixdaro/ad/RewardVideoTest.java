@@ -23,25 +23,18 @@ public class RewardVideoTest extends AdTestBase {
         assertTrue(AdManager.ins().isVideoReady());
     }
 
-    private Recorder showVideo() {
-        Recorder recorder = new Recorder();
-        AdManager.ins().showVideo(recorder);
-        idle();
-        return recorder;
-    }
-
     // ironSource comes first in the config; once it has no fill, the videos come from Unity.
     private void assertTwoOnEachNetwork(String finish) {
-        Recorder first = showVideo();
+        Recorder first = show(AdManager::showVideo);
         assertEquals(asList("start", finish), first.events);
         IronSource.hasFill = false;
-        assertEquals(asList("start", finish), showVideo().events);
+        assertEquals(asList("start", finish), show(AdManager::showVideo).events);
 
         AdManager.ins().isVideoReady();
         idle();
         assertTrue(AdManager.ins().isVideoReady());
-        assertEquals(asList("start", finish), showVideo().events);
-        assertEquals(asList("start", finish), showVideo().events);
+        assertEquals(asList("start", finish), show(AdManager::showVideo).events);
+        assertEquals(asList("start", finish), show(AdManager::showVideo).events);
         assertEquals(asList("start", finish), first.events);
     }
 

@@ -17,11 +17,10 @@ public class AnalyticsManagerTest extends AdTestBase {
         init("{\"IronSource\": {\"appId\": \"iron-app\"}}");
         AnalyticsManager.ins().init(activity);
 
-        AdManager.ins().showVideo(new Recorder());
+        show(AdManager::showVideo);
         AdManager.ins().loadInterAds();
         idle();
-        AdManager.ins().showInter(new Recorder());
-        idle();
+        show(AdManager::showInter);
 
         String params = " ad_platform=ironSource ad_source=ironSource ad_unit_name=Default currency=USD value=0.0";
         assertEquals(asList("logEvent ad_impression ad_format=rewarded_video" + params,
