@@ -1,18 +1,12 @@
-// Stand-in for the ironSource SDK's banner size (see IronSource), in dp.
+// Stand-in for the ironSource SDK's banner size (see IronSource), in dp. The stand-in's banner
+// draws no ad, so nothing here reads the size.
 package com.ironsource.mediationsdk;
 
 public class ISBannerSize {
 
-    final int mWidth;
-    final int mHeight;
-    boolean mAdaptive;
-
     public ISBannerSize(int width, int height) {
-        mWidth = width;
-        mHeight = height;
     }
 
     public void setAdaptive(boolean adaptive) {
-        mAdaptive = adaptive;
     }
 }
