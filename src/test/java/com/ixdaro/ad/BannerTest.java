@@ -27,7 +27,7 @@ public class BannerTest extends AdTestBase {
         assertEquals(1, content.getChildCount());
         assertTrue(content.getChildAt(0) instanceof IronSourceBannerLayout);
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) content.getChildAt(0).getLayoutParams();
-        // 411 dp wide gives a 64 dp high adaptive banner, at a scale of 3.
+        // 411 dp wide gives a 64 dp high adaptive banner, at a density of 3.
         assertEquals(192, params.height);
         assertEquals(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, params.gravity);
 

@@ -14,6 +14,8 @@ public class AnalyticsManagerTest extends AdTestBase {
 
     @Test
     public void everyIronSourceImpressionReachesFirebaseAsAnAdImpression() throws Exception {
+        // Made again (turned, say), the activity inits the ads once more.
+        init("{\"IronSource\": {\"appId\": \"iron-app\"}}");
         init("{\"IronSource\": {\"appId\": \"iron-app\"}}");
         AnalyticsManager.ins().init(activity);
 

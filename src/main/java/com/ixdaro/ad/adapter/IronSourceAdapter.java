@@ -49,7 +49,9 @@ public class IronSourceAdapter extends AdBaseAdapter {
     public void initAd(Activity activity) {
         super.initAd(activity);
 
-        IronSource.addImpressionDataListener(new ImpressionDataListener() {
+        // Added once, by the first init: an adapter that is inited again (its activity made anew)
+        // keeps it, so each impression is reported once.
+        if (!isInit) IronSource.addImpressionDataListener(new ImpressionDataListener() {
             @Override
             public void onImpressionSuccess(ImpressionData impressionData) {
                 Log.i("AdManager", "[IronSource - InterAd] onImpressionSuccess : ");
@@ -294,10 +296,10 @@ public class IronSourceAdapter extends AdBaseAdapter {
             // failing.
             NativeUtil.removeSelfFromParent(mBannerAd);
 
-            // mBannerSize is in dp and is converted to pixels with scaledDensity. For example, a
-            // 50 dp banner at a scale of 2.0 gives 100 px. The width stays MATCH_PARENT, and only
+            // mBannerSize is in dp and is converted to pixels with density. For example, a
+            // 50 dp banner at a density of 2.0 gives 100 px. The width stays MATCH_PARENT, and only
             // the height comes from the ad size.
-            int height = (int) (mBannerSize.getHeight() * mDisplayMetrics.scaledDensity);
+            int height = (int) (mBannerSize.getHeight() * mDisplayMetrics.density);
             FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height);
             param.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             mActivity.addContentView(mBannerAd, param);
