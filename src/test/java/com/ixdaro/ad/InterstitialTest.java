@@ -30,5 +30,13 @@ public class InterstitialTest extends AdTestBase {
         assertEquals(2, countLogs("UnityAds", "load inter"));
         assertEquals(asList("start", "finish {}"), show(AdManager::showInter).events);
         assertEquals(asList("start", "finish {}"), first.events);
+
+        // Preloaded again just before a show, ironSource loses its fill: the show fails, and still finishes.
+        IronSource.hasFill = true;
+        AdManager.ins().loadInterAds();
+        idle();
+        IronSource.hasFill = false;
+        AdManager.ins().loadInterAds();
+        assertEquals(asList("finish {}"), show(AdManager::showInter).events);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.ironsource.mediationsdk.IronSource;
 import com.unity3d.ads.UnityAds;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class RewardVideoTest extends AdTestBase {
@@ -48,5 +49,14 @@ public class RewardVideoTest extends AdTestBase {
     public void aVideoClosedBeforeItsEndFinishesWithStatusFalse() throws Exception {
         initWith(false);
         assertTwoOnEachNetwork("finish {\"Status\":false}");
+    }
+
+    @Test
+    public void aVideoThatFailsToShowFinishesWithStatusFalse() throws Exception {
+        initWith(true);
+        // Made again, the activity inits the ads as ironSource runs out of fill: its video is gone by the show.
+        IronSource.hasFill = false;
+        AdManager.ins().init(activity, new JSONObject(CONFIG));
+        assertEquals(asList("finish {\"Status\":false}"), show(AdManager::showVideo).events);
     }
 }

@@ -157,6 +157,14 @@ public class IronSourceAdapter extends AdBaseAdapter {
             @Override
             public void onInterstitialAdShowFailed(IronSourceError error) {
                 if(isDebug) Log.i("AdManager", "[" + TAG + " - InterAd] onInterstitialAdShowFailed : " + error.getErrorMessage());
+                // The caller is finished as on a close, and the ad that failed is retried as after a
+                // failed load.
+                if(adInterCallBack != null) {
+                    adInterCallBack.onFinish(new JSONObject());
+                    adInterCallBack = null;
+                }
+                isInterReady = false;
+                tryLoadInterAds();
             }
 
             /**
@@ -263,6 +271,20 @@ public class IronSourceAdapter extends AdBaseAdapter {
             @Override
             public void onRewardedVideoAdShowFailed(IronSourceError error) {
                 if(isDebug) Log.i("AdManager", "[" + TAG + " - VideoAd] onRewardedVideoAdShowFailed : " + error.getErrorMessage());
+                // The caller is finished with Status false: no video was watched.
+                if(adVideoCallBack != null) {
+                    JSONObject jsonObject = new JSONObject();
+                    try
+                    {
+                        jsonObject.put("Status", false);
+                    }
+                    catch (Exception e)
+                    {
+                        e.printStackTrace();
+                    }
+                    adVideoCallBack.onFinish(jsonObject);
+                    adVideoCallBack = null;
+                }
             }
 
             /**

@@ -98,8 +98,19 @@ public class UnityAdapter extends AdBaseAdapter {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                 if (isDebug) Log.i("AdManager", "[" + TAG + " - VideoAd] onUnityAdsShowFailure:" + placementId + " " + message);
-                // A failed show requests a fresh reward ad; the call does nothing if a load is
-                // already running or the SDK is not initialized.
+                // A failed show finishes with Status false, so the caller is not left waiting, and
+                // requests a fresh reward ad; the call does nothing if a load is already running or
+                // the SDK is not initialized.
+                if (UnityAdapter.this.adVideoCallBack != null) {
+                    JSONObject results = new JSONObject();
+                    try{
+                        results.put("Status", false);
+                    }catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    UnityAdapter.this.adVideoCallBack.onFinish(results);
+                    UnityAdapter.this.adVideoCallBack = null;
+                }
                 loadRewardAds();
             }
 
@@ -182,8 +193,12 @@ public class UnityAdapter extends AdBaseAdapter {
             @Override
             public void onUnityAdsShowFailure(String placementId, UnityAds.UnityAdsShowError error, String message) {
                 if (isDebug) Log.i("AdManager", "[" + TAG + " - InterAd] onVideoAdFailed :" +placementId + " " + message);
-                // The flags are reset before retrying so the retry is not blocked by a stale
-                // loading or ready state.
+                // The caller is finished, and the flags are reset before retrying so the retry is
+                // not blocked by a stale loading or ready state.
+                if (UnityAdapter.this.adInterCallBack != null) {
+                    UnityAdapter.this.adInterCallBack.onFinish(new JSONObject());
+                    UnityAdapter.this.adInterCallBack = null;
+                }
                 isInterReady = false;
                 isInterLoading = false;
                 tryLoadInterAds();
